@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected void onPreExecute()
         {
+            HapcanDevice.lockOrientation(MainActivity.this);
             // The dialog is created on the UI thread before the background work starts. It is not
             // cancelable, so the user waits until onPostExecute dismisses it.
             m_progressDialog = new ProgressDialog(m_contextThis);
@@ -112,6 +113,7 @@ public class MainActivity extends AppCompatActivity
         protected void onPostExecute(String result)
         {
             m_progressDialog.dismiss();
+            HapcanDevice.releaseOrientation(MainActivity.this);
 
             // An empty buffer means no IOException was caught.
             if(m_blad.length() == 0)

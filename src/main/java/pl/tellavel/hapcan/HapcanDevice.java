@@ -1,3 +1,5 @@
+package pl.tellavel.hapcan;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
