@@ -78,10 +78,9 @@ public class MainActivity extends AppCompatActivity
         @Override
         protected String doInBackground(String... params)
         {
-            try
+            // Port 1001 is fixed. The host comes from the text field exactly as typed.
+            try (Socket s = new Socket(m_adres, 1001))
             {
-                // Port 1001 is fixed. The host comes from the text field exactly as typed.
-                Socket s = new Socket(m_adres, 1001);
                 OutputStream out = s.getOutputStream();
 
                 //      AA 30 10 03 01 FF    FF 05 FD 00 FF  FF  FF 00 A5
@@ -103,7 +102,7 @@ public class MainActivity extends AppCompatActivity
             }
             catch (IOException e)
             {
-                m_blad.append("Błąd wysyłania ramki: " + e.getMessage().toString());
+                m_blad.append("Błąd wysyłania ramki: " + e.getMessage());
             }
             // The result is unused. Success or failure is signalled only through m_blad.
             return null;
