@@ -25,8 +25,8 @@ public class MainActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        m_etAdres = (EditText) findViewById(R.id.etAdres);
-        m_btnTest = (Button) findViewById(R.id.btnTest);
+        m_etAdres = findViewById(R.id.etAdres);
+        m_btnTest = findViewById(R.id.btnTest);
 
         m_btnTest.setOnClickListener(new View.OnClickListener()
         {
