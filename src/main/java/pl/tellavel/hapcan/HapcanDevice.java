@@ -27,9 +27,9 @@ public class HapcanDevice
             // the configured orientation so that both phones and landscape-native tablets map to
             // the right constant.
             int rotation = display.getRotation();
-            int tempOrientation = context.getResources().getConfiguration().orientation;
+            int orientation = context.getResources().getConfiguration().orientation;
 
-            switch (tempOrientation)
+            switch (orientation)
             {
                 case Configuration.ORIENTATION_LANDSCAPE:
                     // ROTATION_0 in landscape covers devices whose natural orientation is
