@@ -97,8 +97,6 @@ public class MainActivity extends AppCompatActivity
 
                 out.write(t);
                 out.flush();
-                out.close();
-                s.close();
             }
             catch (IOException e)
             {
